@@ -71,6 +71,7 @@ public final class AdvancedTraitEvents {
         if (!(event.getEntity() instanceof LivingEntity entity) || entity.level().isClientSide())
             return;
 
+        SwordSaintManager.enforce(entity);
         updateSwordSaint(entity);
         if (entity.tickCount % 5 == 0) {
             updateFootSoldierArmor(entity);
@@ -162,8 +163,7 @@ public final class AdvancedTraitEvents {
         LivingEntity entity = event.getEntity();
         long time = entity.level().getGameTime();
         float damage = event.getNewDamage();
-        boolean hasIndulgent = TraitData.isEnabled(entity, TraitCatalog.INDULGENT_ID)
-                || FamilySupport.providerCount(entity, TraitCatalog.INDULGENT_ID) > 0;
+        boolean hasIndulgent = hasIndulgent(entity);
 
         // Hits above a quarter of max health are split: half lands now and half is queued and
         // applied later through tickIndulgentDamage. The split happens before the Vicious checks,
@@ -301,22 +301,36 @@ public final class AdvancedTraitEvents {
 
     private static void updateIndulgentMiss(LivingEntity entity) {
         long time = entity.level().getGameTime();
-        boolean hasIndulgent = TraitData.isEnabled(entity, TraitCatalog.INDULGENT_ID)
-                || FamilySupport.providerCount(entity, TraitCatalog.INDULGENT_ID) > 0;
+        boolean hasIndulgent = hasIndulgent(entity);
 
         // Detects a swing that hit nothing: it is the first swing tick, and no mob was hurt on the
-        // previous tick or the current one. The miss refills the attack-strength ticker and grants
-        // 5 ticks of doubled speed. Because this check only runs every 5 ticks, a swing whose tick
-        // 1 falls in between is never seen.
+        // previous tick or the current one. Because this check only runs every 5 ticks, a swing
+        // whose tick 1 falls in between is not seen here; a player's client reports such a miss
+        // itself.
         if (hasIndulgent && entity.swinging && entity.swingTime == 1
-                && entity.getLastHurtMobTimestamp() < entity.tickCount - 1) {
-            ((LivingEntityAttackAccessor) entity).tensuraTraits$setAttackStrengthTicker(1000);
-            TraitData.setIndulgentMissHasteUntil(entity, time + 5L);
-        }
+                && entity.getLastHurtMobTimestamp() < entity.tickCount - 1)
+            recoverIndulgentMiss(entity);
 
         applyModifier(entity.getAttribute(Attributes.ATTACK_SPEED), INDULGENT_SPEED,
                 hasIndulgent && TraitData.indulgentMissHasteUntil(entity) > time,
                 1.0D, Operation.ADD_MULTIPLIED_TOTAL);
+    }
+
+    /**
+     * A miss refills the attack-strength ticker and grants 5 ticks of doubled speed, for an entity
+     * with Indulgent enabled or an Indulgent provider nearby.
+     */
+    public static void recoverIndulgentMiss(LivingEntity entity) {
+        if (!hasIndulgent(entity))
+            return;
+
+        ((LivingEntityAttackAccessor) entity).tensuraTraits$setAttackStrengthTicker(1000);
+        TraitData.setIndulgentMissHasteUntil(entity, entity.level().getGameTime() + 5L);
+    }
+
+    private static boolean hasIndulgent(LivingEntity entity) {
+        return TraitData.isEnabled(entity, TraitCatalog.INDULGENT_ID)
+                || FamilySupport.providerCount(entity, TraitCatalog.INDULGENT_ID) > 0;
     }
 
     private static void updateMighty(LivingEntity entity) {

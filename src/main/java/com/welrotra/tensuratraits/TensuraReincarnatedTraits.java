@@ -21,6 +21,7 @@ public final class TensuraReincarnatedTraits {
         modEventBus.addListener(TraitNetwork::register);
         container.registerConfig(ModConfig.Type.COMMON, TraitConfig.SPEC);
         NeoForge.EVENT_BUS.register(TraitEvents.class);
+        NeoForge.EVENT_BUS.register(AdvancedTraitEvents.class);
         NeoForge.EVENT_BUS.addListener(TraitCommands::register);
     }
 }

@@ -53,13 +53,26 @@ public final class TraitCatalog {
     public static final ResourceLocation LOVED_BY_WIND_ID = id("loved_by_wind");
     public static final ResourceLocation LOVED_BY_DARKNESS_ID = id("loved_by_darkness");
     public static final ResourceLocation LOVED_BY_LIGHT_ID = id("loved_by_light");
+    public static final ResourceLocation SWORD_SAINT_ID = id("sword_saint");
+    public static final ResourceLocation MERCILESS_ID = id("merciless");
+    public static final ResourceLocation ENVIOUS_ID = id("envious");
+    public static final ResourceLocation COLD_BLOODED_ID = id("cold_blooded");
+    public static final ResourceLocation VICIOUS_ID = id("vicious");
+    public static final ResourceLocation HEINOUS_ID = id("heinous");
+    public static final ResourceLocation INDULGENT_ID = id("indulgent");
+    public static final ResourceLocation ROBUST_ID = id("robust");
+    public static final ResourceLocation FOOT_SOLDIER_ID = id("foot_soldier");
+    public static final ResourceLocation STERN_ID = id("stern");
+    public static final ResourceLocation HEARTY_ID = id("hearty");
+    public static final ResourceLocation FAMILY_ORIENTED_ID = id("family_oriented");
     public static final ResourceLocation TAB_ICON = ResourceLocation.fromNamespaceAndPath(
             TensuraReincarnatedTraits.MOD_ID,
             "textures/gui/trait_tab_icon.png"
     );
 
     /**
-     * Sorted by rarity ordinal, so all COMMON entries come first, then UNCOMMON, then RARE. Within
+     * Sorted by rarity ordinal, so all COMMON entries come first, then UNCOMMON, then RARE, then
+     * EPIC. Within
      * a rarity, the order below is kept because Stream.sorted is stable for ordered streams.
      * Indexes from indexOf follow this sorted order.
      */
@@ -81,6 +94,7 @@ public final class TraitCatalog {
             entry(FOCUSED_ID, false, Rarity.COMMON),
             entry(SPIRITUAL_SPARK_ID, false, Rarity.COMMON),
             entry(INSULATED_ID, false, Rarity.COMMON),
+            entry(ROBUST_ID, false, Rarity.COMMON),
             entry(MIGHTY_ID, false, Rarity.UNCOMMON),
             entry(IRON_CLAD_ID, false, Rarity.UNCOMMON),
             entry(UNSTOPPABLE_ID, false, Rarity.UNCOMMON),
@@ -90,6 +104,11 @@ public final class TraitCatalog {
             entry(KEEN_EYES_ID, false, Rarity.UNCOMMON),
             entry(ATTUNED_ID, false, Rarity.UNCOMMON),
             entry(THICK_SKINNED_ID, false, Rarity.UNCOMMON),
+            entry(COLD_BLOODED_ID, false, Rarity.UNCOMMON),
+            entry(FOOT_SOLDIER_ID, false, Rarity.UNCOMMON),
+            entry(STERN_ID, false, Rarity.UNCOMMON),
+            entry(HEARTY_ID, false, Rarity.UNCOMMON),
+            entry(FAMILY_ORIENTED_ID, false, Rarity.UNCOMMON),
             entry(JUGGERNAUT_ID, false, Rarity.RARE),
             entry(SPELLWEAVER_ID, false, Rarity.RARE),
             entry(SHATTER_FORCE_ID, false, Rarity.RARE),
@@ -101,7 +120,13 @@ public final class TraitCatalog {
             entry(LOVED_BY_FIRE_ID, false, Rarity.RARE),
             entry(LOVED_BY_WIND_ID, false, Rarity.RARE),
             entry(LOVED_BY_DARKNESS_ID, false, Rarity.RARE),
-            entry(LOVED_BY_LIGHT_ID, false, Rarity.RARE)
+            entry(LOVED_BY_LIGHT_ID, false, Rarity.RARE),
+            entry(MERCILESS_ID, false, Rarity.RARE),
+            entry(ENVIOUS_ID, false, Rarity.RARE),
+            entry(VICIOUS_ID, false, Rarity.RARE),
+            entry(HEINOUS_ID, false, Rarity.RARE),
+            entry(INDULGENT_ID, false, Rarity.RARE),
+            entry(SWORD_SAINT_ID, false, Rarity.EPIC)
     ).stream().sorted(Comparator.comparingInt(entry -> entry.rarity().ordinal())).toList();
 
     private TraitCatalog() {
@@ -188,7 +213,7 @@ public final class TraitCatalog {
     }
 
     /**
-     * Each rarity carries an RGB display color. EPIC is defined, but no catalog entry uses it.
+     * Each rarity carries an RGB display color. Sword Saint is the only EPIC entry.
      */
     public enum Rarity {
         COMMON(0x55DD55),

@@ -101,6 +101,15 @@ public final class TraitConfig {
             .defineInRange("rarityWeights.epic", 5.0D, 0.0D, 10000.0D);
 
     /**
+     * UNRESTRICTED lets every owner keep Sword Saint. SINGLE_HOLDER, the default, keeps the first
+     * owner as the only holder until it loses the trait. STRICT_SUCCESSION also keeps one holder,
+     * and passes the title to the best-scoring player or named Tensura mob when the holder dies.
+     */
+    public static final ModConfigSpec.EnumValue<SwordSaintMode> SWORD_SAINT_MODE = BUILDER
+            .comment("Who may hold Sword Saint: UNRESTRICTED, SINGLE_HOLDER or STRICT_SUCCESSION.")
+            .defineEnum("swordSaintMode", SwordSaintMode.SINGLE_HOLDER);
+
+    /**
      * This must stay after every define call. Entries defined after build() would be missing from
      * the spec.
      */
@@ -120,6 +129,12 @@ public final class TraitConfig {
             case RARE -> RARE_RARITY_WEIGHT.get();
             case EPIC -> EPIC_RARITY_WEIGHT.get();
         };
+    }
+
+    public enum SwordSaintMode {
+        UNRESTRICTED,
+        SINGLE_HOLDER,
+        STRICT_SUCCESSION
     }
 
 }

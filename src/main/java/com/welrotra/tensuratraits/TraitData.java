@@ -4,6 +4,8 @@ import com.welrotra.tensuratraits.network.TraitNetwork;
 
 import io.github.manasmods.tensura.registry.attribute.TensuraAttributes;
 
+import java.util.UUID;
+
 import net.minecraft.core.Holder;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
@@ -89,6 +91,35 @@ public final class TraitData {
      * This holds the fractional fire ticks carried between calls of updateFireDuration.
      */
     private static final String FIRE_ACCELERATION = "fire_duration_acceleration";
+    private static final String VICIOUS_LAST_STAND_UNTIL = "vicious_last_stand_until";
+    private static final String VICIOUS_COOLDOWN_UNTIL = "vicious_cooldown_until";
+    private static final String MERCILESS_HASTE_UNTIL = "merciless_haste_until";
+    private static final String INDULGENT_MISS_HASTE_UNTIL = "indulgent_miss_haste_until";
+    private static final String INDULGENT_DAMAGE = "indulgent_delayed_damage";
+    private static final String INDULGENT_STEPS = "indulgent_delayed_steps";
+    private static final String INDULGENT_NEXT = "indulgent_delayed_next";
+    private static final String BLEED_UNTIL = "bleed_until";
+    private static final String BLEED_NEXT = "bleed_next";
+    private static final String BLEED_OWNER = "bleed_owner";
+    private static final String HEARTY_REMAINING = "hearty_healing_remaining";
+    private static final String HEARTY_STEPS = "hearty_healing_steps";
+    private static final String HEARTY_NEXT = "hearty_healing_next";
+    /**
+     * A Vicious last stand lasts 5 seconds, and the next one can start 2 minutes after a trigger.
+     */
+    private static final long VICIOUS_LAST_STAND_TICKS = 100L;
+    private static final long VICIOUS_COOLDOWN_TICKS = 2400L;
+    private static final long MERCILESS_HASTE_TICKS = 100L;
+    /**
+     * Queued Indulgent damage lands in 5 steps, 20 ticks apart, the first one 20 ticks after the
+     * hit.
+     */
+    private static final int INDULGENT_DAMAGE_STEPS = 5;
+    /**
+     * One Hearty burst heals 6 health in 6 steps, 10 ticks apart.
+     */
+    private static final float HEARTY_HEALING = 6.0F;
+    private static final int HEARTY_HEALING_STEPS = 6;
 
     private TraitData() {
     }
@@ -223,6 +254,136 @@ public final class TraitData {
 
     public static int toughTier(LivingEntity entity) {
         return 0;
+    }
+
+    /**
+     * Game time until which the Vicious last stand lasts; 0 when none was triggered.
+     */
+    public static long viciousLastStandUntil(LivingEntity entity) {
+        return root(entity).getLong(VICIOUS_LAST_STAND_UNTIL);
+    }
+
+    public static long viciousCooldownUntil(LivingEntity entity) {
+        return root(entity).getLong(VICIOUS_COOLDOWN_UNTIL);
+    }
+
+    /**
+     * Starts a last stand at the given game time, together with the cooldown before the next one.
+     */
+    public static void triggerViciousLastStand(LivingEntity entity, long time) {
+        CompoundTag root = root(entity);
+        root.putLong(VICIOUS_LAST_STAND_UNTIL, time + VICIOUS_LAST_STAND_TICKS);
+        root.putLong(VICIOUS_COOLDOWN_UNTIL, time + VICIOUS_COOLDOWN_TICKS);
+    }
+
+    public static long mercilessHasteUntil(LivingEntity entity) {
+        return root(entity).getLong(MERCILESS_HASTE_UNTIL);
+    }
+
+    /**
+     * A new kill restarts the haste from the given game time rather than adding to it.
+     */
+    public static void triggerMercilessHaste(LivingEntity entity, long time) {
+        root(entity).putLong(MERCILESS_HASTE_UNTIL, time + MERCILESS_HASTE_TICKS);
+    }
+
+    public static long indulgentMissHasteUntil(LivingEntity entity) {
+        return root(entity).getLong(INDULGENT_MISS_HASTE_UNTIL);
+    }
+
+    public static void setIndulgentMissHasteUntil(LivingEntity entity, long until) {
+        root(entity).putLong(INDULGENT_MISS_HASTE_UNTIL, until);
+    }
+
+    /**
+     * The amount is added on top of damage that is still pending, and the whole sum is spread
+     * over a fresh set of steps starting 20 ticks after the given game time.
+     */
+    public static void queueIndulgentDamage(LivingEntity entity, float amount, long time) {
+        updateIndulgentDamage(entity, indulgentDelayedDamage(entity) + amount, INDULGENT_DAMAGE_STEPS, time + 20L);
+    }
+
+    public static float indulgentDelayedDamage(LivingEntity entity) {
+        return root(entity).getFloat(INDULGENT_DAMAGE);
+    }
+
+    public static int indulgentDelayedSteps(LivingEntity entity) {
+        return root(entity).getInt(INDULGENT_STEPS);
+    }
+
+    public static long indulgentDelayedNext(LivingEntity entity) {
+        return root(entity).getLong(INDULGENT_NEXT);
+    }
+
+    public static void updateIndulgentDamage(LivingEntity entity, float stored, int steps, long next) {
+        CompoundTag root = root(entity);
+        root.putFloat(INDULGENT_DAMAGE, stored);
+        root.putInt(INDULGENT_STEPS, steps);
+        root.putLong(INDULGENT_NEXT, next);
+    }
+
+    /**
+     * A new bleed replaces the end time and the owner, but keeps the spacing of a bleed already
+     * running, so reapplying it never deals an extra tick.
+     */
+    public static void applyBleed(LivingEntity target, LivingEntity attacker, long until) {
+        CompoundTag root = root(target);
+        root.putLong(BLEED_UNTIL, until);
+        root.putUUID(BLEED_OWNER, attacker.getUUID());
+    }
+
+    public static long bleedUntil(LivingEntity entity) {
+        return root(entity).getLong(BLEED_UNTIL);
+    }
+
+    public static void clearBleed(LivingEntity entity) {
+        CompoundTag root = root(entity);
+        root.remove(BLEED_UNTIL);
+        root.remove(BLEED_NEXT);
+        root.remove(BLEED_OWNER);
+    }
+
+    public static long nextBleedAt(LivingEntity entity) {
+        return root(entity).getLong(BLEED_NEXT);
+    }
+
+    public static void setNextBleedAt(LivingEntity entity, long time) {
+        root(entity).putLong(BLEED_NEXT, time);
+    }
+
+    /**
+     * The UUID of the entity that caused the bleed, or null when there is none.
+     */
+    public static UUID bleedOwner(LivingEntity entity) {
+        CompoundTag root = root(entity);
+        return root.hasUUID(BLEED_OWNER) ? root.getUUID(BLEED_OWNER) : null;
+    }
+
+    /**
+     * A burst adds its healing on top of what is still pending and restarts the steps, the first
+     * one 10 ticks after the given game time.
+     */
+    public static void queueHeartyHealing(LivingEntity entity, long time) {
+        updateHeartyHealing(entity, heartyHealingRemaining(entity) + HEARTY_HEALING, HEARTY_HEALING_STEPS, time + 10L);
+    }
+
+    public static float heartyHealingRemaining(LivingEntity entity) {
+        return root(entity).getFloat(HEARTY_REMAINING);
+    }
+
+    public static int heartyHealingSteps(LivingEntity entity) {
+        return root(entity).getInt(HEARTY_STEPS);
+    }
+
+    public static long heartyHealingNext(LivingEntity entity) {
+        return root(entity).getLong(HEARTY_NEXT);
+    }
+
+    public static void updateHeartyHealing(LivingEntity entity, float stored, int steps, long next) {
+        CompoundTag root = root(entity);
+        root.putFloat(HEARTY_REMAINING, stored);
+        root.putInt(HEARTY_STEPS, steps);
+        root.putLong(HEARTY_NEXT, next);
     }
 
     /**

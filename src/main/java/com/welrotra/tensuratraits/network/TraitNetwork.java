@@ -1,5 +1,6 @@
 package com.welrotra.tensuratraits.network;
 
+import com.welrotra.tensuratraits.AdvancedTraitEvents;
 import com.welrotra.tensuratraits.TraitCatalog;
 import com.welrotra.tensuratraits.TraitData;
 import com.welrotra.tensuratraits.client.AnalysisTraitState;
@@ -23,6 +24,8 @@ public final class TraitNetwork {
 
     /** Action code reserved for "open / request state only" — server doesn't apply anything. */
     public static final int REQUEST_SYNC = 0;
+    /** Action code a player's own client sends for an Indulgent miss. */
+    public static final int INDULGENT_MISS = 10;
     /** Main-toggle action codes: {@code TOGGLE_TRAIT_BASE + traitIdx}. */
     public static final int TOGGLE_TRAIT_BASE = 100;
     /** Slot-toggle action codes: {@code TOGGLE_SLOT_BASE + traitIdx * 3 + (slot - 1)}. */
@@ -63,7 +66,11 @@ public final class TraitNetwork {
             // The player is null or a client player if this somehow runs on the wrong side, so
             // anything other than a ServerPlayer is ignored.
             if (!(context.player() instanceof ServerPlayer sp)) return;
-            applyAction(sp, payload.action());
+            if (payload.action() == INDULGENT_MISS) {
+                AdvancedTraitEvents.recoverIndulgentMiss(sp);
+            } else {
+                applyAction(sp, payload.action());
+            }
             // The full state is sent back even when the action matched nothing, so the client
             // always ends with server truth.
             sync(sp);
@@ -72,7 +79,8 @@ public final class TraitNetwork {
 
     /**
      * Codes below 100 and codes between 100 plus the catalog size and 999 match no branch and
-     * change nothing.
+     * change nothing. Subordinate requests come here too, so the Indulgent miss code is read only
+     * in handleAction.
      */
     private static void applyAction(LivingEntity target, int action) {
         var catalogSize = TraitCatalog.all().size();

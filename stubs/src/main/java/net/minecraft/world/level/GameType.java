@@ -1,0 +1,7 @@
+// Stand-in for the host (Minecraft): game modes.
+package net.minecraft.world.level;
+
+public enum GameType {
+    SURVIVAL,
+    CREATIVE
+}
