@@ -92,7 +92,7 @@ public final class Loader {
         }
     }
 
-    private static Path rootOf(URL toml) throws URISyntaxException {
+    private static Path rootOf(URL toml) throws IOException, URISyntaxException {
         String url = toml.toString();
         if (url.startsWith("jar:")) return Path.of(new URL(url.substring(4, url.indexOf("!/"))).toURI());
         return Path.of(toml.toURI()).getParent().getParent();

@@ -24,7 +24,7 @@ public final class SubordinateTraitsTabButton extends AbstractButton {
     private final LivingEntity target;
 
     public SubordinateTraitsTabButton(int x, int y, LivingEntity target) {
-        super(x, y, 21, 24, Component.translatable("screen.tensura_traits.subordinate_title"));
+        super(x, y, 21, 24, Component.translatable("screen.tensura_traits.subordinate_title", target.getName()));
         this.target = target;
     }
 

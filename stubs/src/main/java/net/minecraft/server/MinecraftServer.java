@@ -2,7 +2,9 @@
 package net.minecraft.server;
 
 import java.nio.file.Path;
+import java.util.ArrayDeque;
 import java.util.List;
+import java.util.Queue;
 
 import net.minecraft.commands.Commands;
 import net.minecraft.server.level.ServerLevel;
@@ -15,6 +17,7 @@ public class MinecraftServer {
     private final ServerLevel overworld;
     private final PlayerList playerList = new PlayerList(this);
     private final Commands commands = new Commands();
+    private final Queue<Runnable> tasks = new ArrayDeque<>();
 
     /** Starts on the world folder, whose data/ holds the saved data; the commands register as it starts. */
     public MinecraftServer(Path worldFolder) {
@@ -38,7 +41,14 @@ public class MinecraftServer {
         return commands;
     }
 
+    /** Queues work for the server thread; it runs at the start of the next server tick. */
+    public void execute(Runnable task) {
+        tasks.add(task);
+    }
+
+    /** A server tick: the queued work runs, then the level ticks. */
     public void tickServer() {
+        for (Runnable task = tasks.poll(); task != null; task = tasks.poll()) task.run();
         overworld.tick();
     }
 

@@ -55,7 +55,10 @@ public final class MutableComponent implements Component {
         return text.toString();
     }
 
-    /** Fills %s, %d and %1$s as the game does; a missing key shows the key itself. */
+    /**
+     * Fills %s, %d and %1$s as the game does; a missing key shows the key itself, and a missing
+     * argument leaves the whole translation unfilled.
+     */
     private String translate() {
         String pattern = Language.getInstance().getOrDefault(key);
         Matcher matcher = FORMAT.matcher(pattern);
@@ -67,7 +70,8 @@ public final class MutableComponent implements Component {
                 replacement = "%";
             } else {
                 int index = matcher.group(1) == null ? next++ : Integer.parseInt(matcher.group(1)) - 1;
-                Object arg = index < args.length ? args[index] : "";
+                if (index >= args.length) return pattern;
+                Object arg = args[index];
                 replacement = arg instanceof Component component ? component.getString() : String.valueOf(arg);
             }
             matcher.appendReplacement(out, Matcher.quoteReplacement(replacement));

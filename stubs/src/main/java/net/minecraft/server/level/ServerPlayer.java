@@ -4,6 +4,7 @@ package net.minecraft.server.level;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.player.Player;
@@ -44,6 +45,10 @@ public class ServerPlayer extends Player {
     /** Operators have level 4, everyone else 0. */
     public boolean hasPermissions(int level) {
         return (server.getPlayerList().isOp(this) ? 4 : 0) >= level;
+    }
+
+    public CommandSourceStack createCommandSourceStack() {
+        return new CommandSourceStack(this, this::hasPermissions);
     }
 
     public void sendSystemMessage(Component message) {

@@ -42,6 +42,12 @@ public class PlayerList {
         return respawned;
     }
 
+    /** The player logs out and leaves its level; the object keeps its data, as the save file would. */
+    public void remove(ServerPlayer player) {
+        players.remove(player);
+        player.serverLevel().removePlayerImmediately(player);
+    }
+
     public void op(ServerPlayer player) {
         ops.add(player.getUUID());
     }

@@ -30,7 +30,7 @@ public final class PacketDistributor {
 
     /**
      * Encodes the payload, decodes it from the bytes on the other side and hands it to the handler
-     * registered for that direction. One thread runs both sides, so queued work runs at once.
+     * registered for that direction. Work the handler queues runs on the receiving side's next tick.
      */
     @SuppressWarnings({"unchecked", "rawtypes"})
     private static void deliver(CustomPacketPayload payload, Player player, boolean toServer) {
@@ -50,8 +50,14 @@ public final class PacketDistributor {
 
             @Override
             public CompletableFuture<Void> enqueueWork(Runnable task) {
-                task.run();
-                return CompletableFuture.completedFuture(null);
+                CompletableFuture<Void> done = new CompletableFuture<>();
+                Runnable work = () -> {
+                    task.run();
+                    done.complete(null);
+                };
+                if (toServer) ((ServerPlayer) player).getServer().execute(work);
+                else Minecraft.getInstance().execute(work);
+                return done;
             }
         });
     }

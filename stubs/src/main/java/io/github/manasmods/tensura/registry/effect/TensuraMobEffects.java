@@ -23,6 +23,7 @@ public final class TensuraMobEffects {
     public static final RegistrySupplier<MobEffect> SLEEP = register("sleep", MobEffectCategory.HARMFUL);
     public static final RegistrySupplier<MobEffect> DROWSINESS = register("drowsiness", MobEffectCategory.HARMFUL);
     public static final RegistrySupplier<MobEffect> SILENCE = register("silence", MobEffectCategory.HARMFUL);
+    public static final RegistrySupplier<MobEffect> CURSE = register("curse", MobEffectCategory.HARMFUL);
     public static final RegistrySupplier<MobEffect> MAGICULE_POISON = register("magicule_poison", MobEffectCategory.HARMFUL);
     public static final RegistrySupplier<MobEffect> WIND_PROTECTION = register("wind_protection", MobEffectCategory.BENEFICIAL);
 
