@@ -63,6 +63,20 @@ class AdvancedTraitsTest extends TestWorld {
     }
 
     @Test
+    void mercilessUndoesTheShieldOfAWeakenedTarget() {
+        ServerPlayer attacker = join("Shuna");
+        ServerPlayer blocker = join("Gobta");
+        blocker.setItemInHand(InteractionHand.OFF_HAND, new ItemStack(Items.SHIELD));
+        blocker.startUsingItem(InteractionHand.OFF_HAND);
+        blocker.setHealth(6.0F);
+        blocker.hurt(attacker.damageSources().playerAttack(attacker), 4.0F);
+        assertEquals(6.0F, blocker.getHealth());
+        TraitData.grant(attacker, trait(TraitCatalog.MERCILESS_ID));
+        blocker.hurt(attacker.damageSources().playerAttack(attacker), 4.0F);
+        assertEquals(2.0F, blocker.getHealth(), 1.0E-4F);
+    }
+
+    @Test
     void viciousLastStandSavesOnceThenWaitsForItsCooldown() {
         ServerPlayer player = hungry(join("Gobta"));
         TraitData.grant(player, trait(TraitCatalog.VICIOUS_ID));

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
+
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
@@ -28,6 +30,8 @@ class CommandsTest extends TestWorld {
         run(op, "tensuratraits entity list @s");
         assertEquals("Rimuru traits: none", lastMessage(op));
         assertEquals(TraitCatalog.all().size(), run(op, "tensuratraits grant all"));
+        assertEquals(List.of("stern", "strong", "sturdy"), server.getCommands().getDispatcher()
+                .getCompletionSuggestions("tensuratraits grant st", op.createCommandSourceStack()).getList());
 
         assertEquals(1, run(op, "tensuratraits givebook strong"));
         assertEquals(TraitCatalog.all().size(), run(op, "tensuratraits givebook all"));

@@ -4,9 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import io.github.manasmods.manascore.skill.api.ManasSkillInstance;
+import io.github.manasmods.manascore.skill.api.SkillAPI;
+import io.github.manasmods.tensura.ability.magic.Magic;
 import io.github.manasmods.tensura.registry.effect.TensuraMobEffects;
 import io.github.manasmods.tensura.storage.TensuraStorages;
 import io.github.manasmods.tensura.storage.ep.IExistence;
+
+import java.util.List;
 
 import net.minecraft.core.Holder;
 import net.minecraft.server.level.ServerPlayer;
@@ -49,15 +54,22 @@ class EffectTraitsTest extends TestWorld {
     }
 
     @Test
-    void tickClearsEffectsPresentBeforeTheTraitAndKeepsAirUnderWater() {
+    void tickClearsEarlierEffectsUnfreezesKeepsAirAndSpeedsUpSpellCooldowns() {
         ServerPlayer player = join("Gazel");
         player.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SLOWDOWN, 100));
-        TraitData.grant(player, trait(TraitCatalog.UNSTOPPABLE_ID));
-        TraitData.grant(player, trait(TraitCatalog.LOVED_BY_WATER_ID));
+        for (var id : List.of(TraitCatalog.UNSTOPPABLE_ID, TraitCatalog.INSULATED_ID, TraitCatalog.LOVED_BY_WATER_ID, TraitCatalog.SPELLWEAVER_ID)) {
+            TraitData.grant(player, trait(id));
+        }
         player.setUnderWater(true);
-        tick(5);
+        player.setTicksFrozen(100);
+        ManasSkillInstance spell = SkillAPI.getSkillsFrom(player).learnSkill(new Magic(2));
+        spell.setCoolDown(20, 1);
+        tick(18);
         assertNull(player.getEffect(MobEffects.MOVEMENT_SLOWDOWN));
+        assertEquals(0, player.getTicksFrozen());
         assertEquals(player.getMaxAirSupply(), player.getAirSupply());
+        // One extra unit every 9 ticks; the stand-in host counts no cooldown down itself.
+        assertEquals(18, spell.getCoolDown(1));
     }
 
     @Test

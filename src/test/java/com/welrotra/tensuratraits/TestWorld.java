@@ -46,6 +46,7 @@ abstract class TestWorld {
         TraitConfig.NPC_STARTING_CHANCE.set(0.0D);
         Minecraft.getInstance().player = null;
         Minecraft.getInstance().setScreen(null);
+        Minecraft.getInstance().hitResult = null;
         ClientTraitState.set(0L, 0L, 0L, 0, 0);
         server = new MinecraftServer(worldFolder);
         level = server.overworld();

@@ -41,7 +41,6 @@ public class LivingEntity extends Entity {
     public boolean swinging;
     public int swingTime;
     private LivingEntity lastHurtByMob;
-    private LivingEntity lastHurtMob;
     private int lastHurtMobTimestamp;
 
     public LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
@@ -152,16 +151,12 @@ public class LivingEntity extends Entity {
         return lastHurtByMob;
     }
 
-    public LivingEntity getLastHurtMob() {
-        return lastHurtMob;
-    }
-
     public int getLastHurtMobTimestamp() {
         return lastHurtMobTimestamp;
     }
 
+    /** Remembers when this entity last hurt another. */
     public void setLastHurtMob(Entity entity) {
-        if (entity instanceof LivingEntity living) lastHurtMob = living;
         lastHurtMobTimestamp = tickCount;
     }
 
@@ -188,10 +183,6 @@ public class LivingEntity extends Entity {
 
     public MobEffectInstance getEffect(Holder<MobEffect> effect) {
         return activeEffects.get(effect);
-    }
-
-    public boolean hasEffect(Holder<MobEffect> effect) {
-        return activeEffects.containsKey(effect);
     }
 
     public boolean removeEffect(Holder<MobEffect> effect) {

@@ -23,7 +23,6 @@ public class Level {
     private final Map<Integer, Entity> entities = new LinkedHashMap<>();
     private final DamageSources damageSources = new DamageSources();
     private long gameTime;
-    private int rawBrightness = 15;
 
     public boolean isClientSide() {
         return false;
@@ -37,13 +36,9 @@ public class Level {
         return damageSources;
     }
 
+    /** The stand-in level has no blocks and no night, so full light holds everywhere. */
     public int getMaxLocalRawBrightness(BlockPos pos) {
-        return rawBrightness;
-    }
-
-    /** The stand-in level has no blocks or sky, so one light level holds everywhere. */
-    public void setRawBrightness(int rawBrightness) {
-        this.rawBrightness = rawBrightness;
+        return 15;
     }
 
     /** Posts EntityJoinLevelEvent; a cancelled join leaves the entity out. */

@@ -3,6 +3,7 @@ package net.neoforged.neoforge.common;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import net.neoforged.fml.config.IConfigSpec;
 
@@ -54,11 +55,13 @@ public class ModConfigSpec implements IConfigSpec {
     public static class ConfigValue<T> {
         private final String path;
         private final T defaultValue;
+        private final Predicate<T> range;
         private T value;
 
-        ConfigValue(String path, T defaultValue) {
+        ConfigValue(String path, T defaultValue, Predicate<T> range) {
             this.path = path;
             this.defaultValue = defaultValue;
+            this.range = range;
             this.value = defaultValue;
         }
 
@@ -68,12 +71,8 @@ public class ModConfigSpec implements IConfigSpec {
 
         /** A value outside its range is refused, as a config file's would be corrected. */
         public void set(T value) {
-            if (!accepts(value)) throw new IllegalArgumentException(path + " out of range: " + value);
+            if (value == null || !range.test(value)) throw new IllegalArgumentException(path + " out of range: " + value);
             this.value = value;
-        }
-
-        boolean accepts(T value) {
-            return value != null;
         }
 
         void reset() {
@@ -83,45 +82,25 @@ public class ModConfigSpec implements IConfigSpec {
 
     public static class BooleanValue extends ConfigValue<Boolean> {
         BooleanValue(String path, boolean defaultValue) {
-            super(path, defaultValue);
+            super(path, defaultValue, value -> true);
         }
     }
 
     public static class IntValue extends ConfigValue<Integer> {
-        private final int min;
-        private final int max;
-
         IntValue(String path, int defaultValue, int min, int max) {
-            super(path, defaultValue);
-            this.min = min;
-            this.max = max;
-        }
-
-        @Override
-        boolean accepts(Integer value) {
-            return value != null && value >= min && value <= max;
+            super(path, defaultValue, value -> value >= min && value <= max);
         }
     }
 
     public static class DoubleValue extends ConfigValue<Double> {
-        private final double min;
-        private final double max;
-
         DoubleValue(String path, double defaultValue, double min, double max) {
-            super(path, defaultValue);
-            this.min = min;
-            this.max = max;
-        }
-
-        @Override
-        boolean accepts(Double value) {
-            return value != null && value >= min && value <= max;
+            super(path, defaultValue, value -> value >= min && value <= max);
         }
     }
 
     public static class EnumValue<E extends Enum<E>> extends ConfigValue<E> {
         EnumValue(String path, E defaultValue) {
-            super(path, defaultValue);
+            super(path, defaultValue, value -> true);
         }
     }
 }

@@ -27,10 +27,6 @@ public abstract class Screen {
         this.title = title;
     }
 
-    public Component getTitle() {
-        return title;
-    }
-
     /** Lays the screen out anew for the size: the widgets are cleared, then init() adds them. */
     public final void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;

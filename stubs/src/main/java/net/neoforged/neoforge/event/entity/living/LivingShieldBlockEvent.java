@@ -39,10 +39,6 @@ public class LivingShieldBlockEvent extends LivingEvent {
         this.blockedDamage = blockedDamage;
     }
 
-    public float getShieldDamage() {
-        return shieldDamage;
-    }
-
     public void setShieldDamage(float shieldDamage) {
         this.shieldDamage = shieldDamage;
     }
