@@ -3,6 +3,8 @@ package com.welrotra.tensuratraits;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
+import io.github.manasmods.tensura.damage.TensuraDamageTypes;
+
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
@@ -29,6 +31,26 @@ class CombatTraitsTest extends TestWorld {
         float health = player.getHealth();
         assertFalse(player.hurt(player.damageSources().onFire(), 5.0F));
         assertEquals(health, player.getHealth());
+    }
+
+    @Test
+    void tensuraDamageKindsMeetTheTraitsForThem() {
+        ServerPlayer fire = join("Benimaru");
+        TraitData.grant(fire, trait(TraitCatalog.LOVED_BY_FIRE_ID));
+        fire.hurt(TensuraDamageTypes.getDamageSource(level, TensuraDamageTypes.FIRE_MAGIC), 4.0F);
+        assertEquals(16.0F, fire.getHealth(), 1.0E-4F);
+
+        ServerPlayer soul = join("Treyni");
+        TraitData.grant(soul, trait(TraitCatalog.SOUL_HARDY_ID));
+        TraitData.grant(soul, trait(TraitCatalog.SPIRITUALLY_BLESSED_ID));
+        soul.hurt(TensuraDamageTypes.getDamageSource(level, TensuraDamageTypes.SPIRITUAL_ATTACK), 10.0F);
+        assertEquals(20.0F - 10.0F * 0.8F * 0.8F, soul.getHealth(), 1.0E-4F);
+
+        ServerPlayer poisoned = join("Gobta");
+        TraitData.grant(poisoned, trait(TraitCatalog.LOVED_BY_MAGICULES_ID));
+        TraitData.grant(poisoned, trait(TraitCatalog.HARDY_ID));
+        poisoned.hurt(TensuraDamageTypes.getDamageSource(level, TensuraDamageTypes.MAGICULE_POISON), 10.0F);
+        assertEquals(20.0F - 10.0F * 0.25F * 0.8F, poisoned.getHealth(), 1.0E-4F);
     }
 
     @Test

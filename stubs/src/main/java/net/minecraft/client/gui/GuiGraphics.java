@@ -64,11 +64,6 @@ public class GuiGraphics {
         return drawn.stream().filter(kind::isInstance).map(kind::cast).toList();
     }
 
-    /** The texts drawn, in order. */
-    public List<String> strings() {
-        return drawn(Text.class).stream().map(Text::text).toList();
-    }
-
     /** One line per drawing, in order. */
     @Override
     public String toString() {

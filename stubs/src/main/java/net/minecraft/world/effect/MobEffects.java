@@ -16,7 +16,6 @@ public final class MobEffects {
     public static final Holder<MobEffect> DARKNESS = register("darkness", MobEffectCategory.HARMFUL);
     public static final Holder<MobEffect> REGENERATION = register("regeneration", MobEffectCategory.BENEFICIAL);
     public static final Holder<MobEffect> POISON = register("poison", MobEffectCategory.HARMFUL);
-    public static final Holder<MobEffect> DAMAGE_BOOST = register("strength", MobEffectCategory.BENEFICIAL);
 
     private MobEffects() {
     }

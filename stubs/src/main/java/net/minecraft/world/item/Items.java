@@ -7,9 +7,7 @@ import net.minecraft.resources.ResourceLocation;
 
 public final class Items {
     public static final Item IRON_SWORD = register("iron_sword", new Item(0));
-    public static final Item IRON_AXE = register("iron_axe", new Item(0));
     public static final Item BOW = register("bow", new Item(72000));
-    public static final Item STICK = register("stick", new Item(0));
     public static final Item SHIELD = register("shield", new ShieldItem());
 
     private Items() {

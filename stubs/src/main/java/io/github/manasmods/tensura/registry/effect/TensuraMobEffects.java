@@ -13,7 +13,6 @@ import net.minecraft.world.effect.MobEffectCategory;
 public final class TensuraMobEffects {
     public static final RegistrySupplier<MobEffect> BURDEN = register("burden", MobEffectCategory.HARMFUL);
     public static final RegistrySupplier<MobEffect> CHILL = register("chill", MobEffectCategory.HARMFUL);
-    public static final RegistrySupplier<MobEffect> FROST = register("frost", MobEffectCategory.HARMFUL);
     public static final RegistrySupplier<MobEffect> MOVEMENT_INTERFERENCE = register("movement_interference", MobEffectCategory.HARMFUL);
     public static final RegistrySupplier<MobEffect> OPPRESSION = register("oppression", MobEffectCategory.HARMFUL);
     public static final RegistrySupplier<MobEffect> EARTH_LOCK = register("earth_lock", MobEffectCategory.HARMFUL);
