@@ -72,9 +72,8 @@ public final class TraitCatalog {
 
     /**
      * Sorted by rarity ordinal, so all COMMON entries come first, then UNCOMMON, then RARE, then
-     * EPIC. Within
-     * a rarity, the order below is kept because Stream.sorted is stable for ordered streams.
-     * Indexes from indexOf follow this sorted order.
+     * EPIC. Within a rarity, the order below is kept because Stream.sorted is stable for ordered
+     * streams. Indexes from indexOf follow this sorted order.
      */
     private static final List<Entry> TRAITS = List.of(
             entry(STRONG_ID, false, Rarity.COMMON),

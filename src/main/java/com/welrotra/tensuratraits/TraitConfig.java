@@ -101,9 +101,10 @@ public final class TraitConfig {
             .defineInRange("rarityWeights.epic", 5.0D, 0.0D, 10000.0D);
 
     /**
-     * UNRESTRICTED lets every owner keep Sword Saint. SINGLE_HOLDER, the default, keeps the first
-     * owner as the only holder until it loses the trait. STRICT_SUCCESSION also keeps one holder,
-     * and passes the title to the best-scoring player or named Tensura mob when the holder dies.
+     * UNRESTRICTED lets every owner keep Sword Saint. SINGLE_HOLDER, the default, records the first
+     * owner as the only holder, and any other owner loses the trait. STRICT_SUCCESSION also keeps
+     * one holder, and passes the title to the best-scoring player or named Tensura mob when the
+     * holder dies.
      */
     public static final ModConfigSpec.EnumValue<SwordSaintMode> SWORD_SAINT_MODE = BUILDER
             .comment("Who may hold Sword Saint: UNRESTRICTED, SINGLE_HOLDER or STRICT_SUCCESSION.")
