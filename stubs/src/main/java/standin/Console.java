@@ -12,6 +12,7 @@ import java.util.List;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
@@ -25,6 +26,8 @@ public final class Console {
         Loader.load(Dist.DEDICATED_SERVER);
         MinecraftServer server = new MinecraftServer(Files.createTempDirectory("tensura-traits-world"));
         ServerPlayer player = new ServerPlayer(server, server.overworld(), "Dev");
+        // A fixed seed, so every run rolls the same starting trait.
+        player.setRandom(RandomSource.create(1L));
         server.getPlayerList().op(player);
         System.out.println("Dev joins the server.");
         server.getPlayerList().placeNewPlayer(player);
