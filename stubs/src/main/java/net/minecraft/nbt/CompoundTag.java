@@ -9,7 +9,7 @@ import java.util.Map;
 import java.util.UUID;
 
 public final class CompoundTag implements Tag {
-    // Values are Byte, Integer, Long, Float, Double, String, int[] or CompoundTag.
+    // Values are Byte, Integer, Long, Float, Double, int[] or CompoundTag.
     private final Map<String, Object> values = new LinkedHashMap<>();
 
     @Override
@@ -118,7 +118,6 @@ public final class CompoundTag implements Tag {
             case Long l -> TAG_LONG;
             case Float f -> TAG_FLOAT;
             case Double d -> TAG_DOUBLE;
-            case String s -> TAG_STRING;
             case int[] a -> TAG_INT_ARRAY;
             default -> TAG_COMPOUND;
         };
@@ -136,7 +135,6 @@ public final class CompoundTag implements Tag {
                 case Long l -> out.writeLong(l);
                 case Float f -> out.writeFloat(f);
                 case Double d -> out.writeDouble(d);
-                case String s -> out.writeUTF(s);
                 case int[] array -> {
                     out.writeInt(array.length);
                     for (int i : array) out.writeInt(i);
@@ -157,7 +155,6 @@ public final class CompoundTag implements Tag {
                 case TAG_LONG -> in.readLong();
                 case TAG_FLOAT -> in.readFloat();
                 case TAG_DOUBLE -> in.readDouble();
-                case TAG_STRING -> in.readUTF();
                 case TAG_INT_ARRAY -> {
                     int[] array = new int[in.readInt()];
                     for (int i = 0; i < array.length; i++) array[i] = in.readInt();

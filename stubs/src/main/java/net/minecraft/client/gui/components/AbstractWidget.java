@@ -13,8 +13,6 @@ public abstract class AbstractWidget implements GuiEventListener {
     private final int y;
     private final Component message;
     protected boolean isHovered;
-    public boolean active = true;
-    public boolean visible = true;
     private boolean focused;
 
     public AbstractWidget(int x, int y, int width, int height, Component message) {
@@ -27,8 +25,7 @@ public abstract class AbstractWidget implements GuiEventListener {
 
     /** Hover is taken from the mouse position of this frame. */
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        if (!visible) return;
-        isHovered = inside(mouseX, mouseY);
+        isHovered = isMouseOver(mouseX, mouseY);
         renderWidget(graphics, mouseX, mouseY, partialTick);
     }
 
@@ -52,10 +49,6 @@ public abstract class AbstractWidget implements GuiEventListener {
     /** The box is half-open: its right and bottom edges lie outside. */
     @Override
     public boolean isMouseOver(double mouseX, double mouseY) {
-        return active && visible && inside(mouseX, mouseY);
-    }
-
-    private boolean inside(double mouseX, double mouseY) {
         return mouseX >= x && mouseY >= y && mouseX < x + width && mouseY < y + height;
     }
 
@@ -65,14 +58,6 @@ public abstract class AbstractWidget implements GuiEventListener {
 
     public int getY() {
         return y;
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
     }
 
     public Component getMessage() {
@@ -92,7 +77,6 @@ public abstract class AbstractWidget implements GuiEventListener {
         this.focused = focused;
     }
 
-    @Override
     public boolean isFocused() {
         return focused;
     }

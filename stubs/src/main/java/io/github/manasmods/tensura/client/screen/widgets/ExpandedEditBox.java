@@ -46,7 +46,7 @@ public class ExpandedEditBox extends AbstractWidget {
 
     @Override
     public boolean charTyped(char codePoint, int modifiers) {
-        if (!isFocused() || !visible || codePoint < ' ' || codePoint == 127) return false;
+        if (!isFocused() || codePoint < ' ' || codePoint == 127) return false;
         setValue(value + codePoint);
         return true;
     }
