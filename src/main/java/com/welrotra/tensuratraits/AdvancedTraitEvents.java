@@ -426,7 +426,7 @@ public final class AdvancedTraitEvents {
         float stored = TraitData.heartyHealingRemaining(entity);
         int steps = TraitData.heartyHealingSteps(entity);
         long time = entity.level().getGameTime();
-        if (stored <= 0.0F || steps <= 0 || time < TraitData.heartyHealingNext(entity))
+        if (stored <= 0.0F || steps <= 0 || time < TraitData.heartyHealingNext(entity) || entity.isDeadOrDying())
             return;
 
         float heal = stored / steps;

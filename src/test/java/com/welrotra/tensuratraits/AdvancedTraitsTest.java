@@ -115,7 +115,7 @@ class AdvancedTraitsTest extends TestWorld {
     }
 
     @Test
-    void heartyHealsTheFamilyAfterACriticalHit() {
+    void heartyHealsTheFamilyAfterACriticalHitButNotTheDead() {
         ServerPlayer player = hungry(join("Benimaru"));
         TraitData.grant(player, trait(TraitCatalog.HEARTY_ID));
         tick(10);
@@ -126,6 +126,12 @@ class AdvancedTraitsTest extends TestWorld {
         assertNotNull(player.getEffect(MobEffects.MOVEMENT_SPEED));
         tick(60);
         assertEquals(16.0F, player.getHealth(), 1.0E-4F);
+        // Healing still queued when the player dies does not lift a dead player's health.
+        player.fallDistance = 1.0F;
+        player.attack(spawn(EntityType.ZOMBIE, 1, 0));
+        player.hurt(player.damageSources().genericKill(), 100.0F);
+        tick(60);
+        assertTrue(player.isDeadOrDying());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.welrotra.tensuratraits.client.AnalysisTraitState;
+import com.welrotra.tensuratraits.network.TraitNetwork;
 
 import io.github.manasmods.tensura.registry.attribute.TensuraAttributes;
 import io.github.manasmods.tensura.storage.TensuraStorages;
@@ -47,7 +48,7 @@ class AnalysisOverlayTest extends TestWorld {
     }
 
     @Test
-    void inAnalysisModeTwoTheServerGivesNoAnswer() {
+    void inAnalysisModeTwoOrWithoutALevelTheServerGivesNoAnswer() {
         ServerPlayer player = joinAsClient("Rimuru");
         Mob milim = analysedMob(player);
         TraitData.grant(milim, trait(TraitCatalog.STRONG_ID));
@@ -56,6 +57,12 @@ class AnalysisOverlayTest extends TestWorld {
         tick(3);
         assertNull(AnalysisTraitState.get(milim.getId()));
         TensuraStorages.getPlayerDataFrom(player).setAnalysisMode(0);
+        // Without an analysis level the server answers no request either.
+        player.getAttribute(TensuraAttributes.ANALYSIS_LEVEL).setBaseValue(0.0D);
+        TraitNetwork.requestAnalysis(milim.getId());
+        tick(3);
+        assertNull(AnalysisTraitState.get(milim.getId()));
+        player.getAttribute(TensuraAttributes.ANALYSIS_LEVEL).setBaseValue(1.0D);
         assertEquals(List.of("Scanning traits..."), traitLine());
     }
 

@@ -155,13 +155,13 @@ public final class TraitNetwork {
         context.enqueueWork(() -> {
             if (!(context.player() instanceof ServerPlayer sp)) return;
             // Re-derive the player's own analysis settings server-side — never trust the client.
-            sp.getAttributeValue(TensuraAttributes.ANALYSIS_LEVEL);
+            double analysisLevel = sp.getAttributeValue(TensuraAttributes.ANALYSIS_LEVEL);
             double distance = sp.getAttributeValue(TensuraAttributes.ANALYSIS_DISTANCE);
 
             var playerData = TensuraStorages.getPlayerDataFrom(sp);
             var level = sp.level();
-            // Analysis mode 2 disables detection.
-            boolean canDetect = playerData != null
+            // Detection needs an analysis level above zero; analysis mode 2 disables it.
+            boolean canDetect = analysisLevel > 0.0D && playerData != null
                     && playerData.getAnalysisMode() != 2;
             if (!canDetect) return;
 
