@@ -18,8 +18,7 @@ public final class IndulgentClientEvents {
         // A negative index means Indulgent is not in the catalog, so nothing is sent.
         int index = TraitCatalog.indexOf(TraitCatalog.INDULGENT_ID);
         if (index >= 0 && ClientTraitState.owned(index) && ClientTraitState.enabled(index)) {
-            // Action id 10 is the code the server reads as an Indulgent miss.
-            TraitNetwork.sendAction(10);
+            TraitNetwork.sendAction(TraitNetwork.INDULGENT_MISS);
         }
     }
 }

@@ -44,9 +44,9 @@ public final class SubordinateTraitsTabButton extends AbstractButton {
     @Override
     public void onPress() {
         ScreenHelper.clicked();
-        // Action 0 requests the screen; the reply arrives through SubordinateClientMailbox and
+        // REQUEST_SYNC asks for the screen; the reply arrives through SubordinateClientMailbox and
         // opens it on the next client tick.
-        TraitNetwork.requestSubordinate(this.target.getId(), 0);
+        TraitNetwork.requestSubordinate(this.target.getId(), TraitNetwork.REQUEST_SYNC);
     }
 
     @Override

@@ -63,7 +63,7 @@ public final class TraitClientEvents {
         // request.
         while (OPEN_SUBORDINATE_TRAITS.consumeClick()) {
             if (minecraft.hitResult instanceof EntityHitResult result && result.getEntity() instanceof LivingEntity target) {
-                TraitNetwork.requestSubordinate(target.getId(), 0);
+                TraitNetwork.requestSubordinate(target.getId(), TraitNetwork.REQUEST_SYNC);
             }
         }
     }

@@ -87,7 +87,7 @@ public final class TraitsScreen extends SimpleScreen {
         this.addRenderableWidget(this.searchField);
         // Runs once before any typing so the list starts with every trait.
         this.updateFilter();
-        TraitNetwork.sendAction(0);
+        TraitNetwork.sendAction(TraitNetwork.REQUEST_SYNC);
     }
 
     @Override
