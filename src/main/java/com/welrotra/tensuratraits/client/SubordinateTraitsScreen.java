@@ -26,7 +26,7 @@ import net.minecraft.world.entity.LivingEntity;
  * the first 64 catalog entries can be represented.
  */
 public final class SubordinateTraitsScreen extends SimpleScreen {
-    private static final int DESCRIPTION_LINES = 7;
+    private static final int VISIBLE_ROWS = 7;
 
     private static final ResourceLocation BACKGROUND = ResourceLocation.fromNamespaceAndPath(
             "tensura", "textures/gui/ability_selection/ability_selection_gui.png");
@@ -82,7 +82,7 @@ public final class SubordinateTraitsScreen extends SimpleScreen {
         this.shouldRenderWidgets = false;
         // Shifts the whole layout one pixel left; every widget and blit below is positioned from
         // guiLeft.
-        this.guiLeft --;
+        this.guiLeft--;
 
         this.addRenderableWidget(new SimpleButton(this.guiLeft + 5, this.guiTop + 28, 18, 10, (ResourceLocation) null, null, Component.translatable("tooltip.tensura.return"), button -> this.onClose()));
         this.searchField = new ExpandedEditBox(this.font, this.guiLeft + 28, this.guiTop + 31, 78, 9, Component.empty());
@@ -122,7 +122,7 @@ public final class SubordinateTraitsScreen extends SimpleScreen {
 
         // Draws at most seven visible rows starting at listScroll; rows are 14 pixels apart, each
         // a 13-pixel bar.
-        for (int row = 0; row < DESCRIPTION_LINES && this.listScroll + row < this.filtered.size(); row++) {
+        for (int row = 0; row < VISIBLE_ROWS && this.listScroll + row < this.filtered.size(); row++) {
             int entryIndex = this.filtered.get(this.listScroll + row);
             TraitCatalog.Entry entry = TraitCatalog.all().get(entryIndex);
             int rowY = this.guiTop + 46 + row * 14;
@@ -137,16 +137,16 @@ public final class SubordinateTraitsScreen extends SimpleScreen {
             }
         }
 
-        if (this.filtered.size() > DESCRIPTION_LINES) {
-            int overflow = this.filtered.size() - DESCRIPTION_LINES;
+        if (this.filtered.size() > VISIBLE_ROWS) {
+            int overflow = this.filtered.size() - VISIBLE_ROWS;
             // Thumb height is proportional to the seven visible rows in a 98-pixel track, at least
             // 14. For example, 20 entries give 98*7/20 = 34.
-            int max = Math.max(14, 98 * 7 / this.filtered.size());
+            int thumbHeight = Math.max(14, 98 * VISIBLE_ROWS / this.filtered.size());
             // Thumb moves over the leftover track in step with listScroll; at listScroll ==
             // overflow it sits flush with the track bottom.
-            int thumbY = this.guiTop + 46 + (98 - max) * this.listScroll / overflow;
+            int thumbY = this.guiTop + 46 + (98 - thumbHeight) * this.listScroll / overflow;
             graphics.fill(this.guiLeft + 98, this.guiTop + 46, this.guiLeft + 100, this.guiTop + 144, 0x88434A55);
-            graphics.fill(this.guiLeft + 98, thumbY, this.guiLeft + 100, thumbY + max, 0xFFD5DAE2);
+            graphics.fill(this.guiLeft + 98, thumbY, this.guiLeft + 100, thumbY + thumbHeight, 0xFFD5DAE2);
         }
 
         this.renderDetails(graphics, mouseX, mouseY);
@@ -187,13 +187,13 @@ public final class SubordinateTraitsScreen extends SimpleScreen {
 
         List<FormattedCharSequence> lines = this.font.split(entry.description(), 98);
         this.descriptionLineCount = lines.size();
-        int maxScroll = Math.max(0, lines.size() - DESCRIPTION_LINES);
+        int maxScroll = Math.max(0, lines.size() - VISIBLE_ROWS);
         // Clamps the description scroll when a new selection or a resize leaves fewer lines than
         // before.
         this.descriptionScroll = Math.min(this.descriptionScroll, maxScroll);
 
         graphics.enableScissor(this.guiLeft + 122, this.guiTop + 69, this.guiLeft + 222, this.guiTop + 142);
-        for (int row = 0; row < DESCRIPTION_LINES && this.descriptionScroll + row < lines.size(); row++) {
+        for (int row = 0; row < VISIBLE_ROWS && this.descriptionScroll + row < lines.size(); row++) {
             graphics.drawString(this.font, lines.get(this.descriptionScroll + row), this.guiLeft + 123, this.guiTop + 70 + row * 10, owned ? 0xD5DAE2 : 0x686D75, false);
         }
         graphics.disableScissor();
@@ -201,7 +201,7 @@ public final class SubordinateTraitsScreen extends SimpleScreen {
         if (maxScroll > 0) {
             // Same proportional thumb as the list, over a 72-pixel track with a 10-pixel minimum.
             // For example, 14 lines give 72*7/14 = 36.
-            int thumbHeight = Math.max(10, 72 * 7 / this.descriptionLineCount);
+            int thumbHeight = Math.max(10, 72 * VISIBLE_ROWS / this.descriptionLineCount);
             int thumbY = this.guiTop + 70 + (72 - thumbHeight) * this.descriptionScroll / maxScroll;
             graphics.fill(this.guiLeft + 220, this.guiTop + 70, this.guiLeft + 222, this.guiTop + 142, 0x88434A55);
             graphics.fill(this.guiLeft + 220, thumbY, this.guiLeft + 222, thumbY + thumbHeight, 0xFFD5DAE2);
@@ -211,7 +211,7 @@ public final class SubordinateTraitsScreen extends SimpleScreen {
     @Override
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
         if (button == 0) {
-            for (int row = 0; row < DESCRIPTION_LINES && this.listScroll + row < this.filtered.size(); row++) {
+            for (int row = 0; row < VISIBLE_ROWS && this.listScroll + row < this.filtered.size(); row++) {
                 if (this.inside(mouseX, mouseY, this.guiLeft + 6, this.guiTop + 46 + row * 14, 89, 13)) {
                     // Maps the clicked row back to a catalog index through filtered; the
                     // description starts again at the top.
@@ -242,14 +242,14 @@ public final class SubordinateTraitsScreen extends SimpleScreen {
 
     @Override
     public boolean mouseScrolled(double mouseX, double mouseY, double horizontalAmount, double verticalAmount) {
-        if (this.inside(mouseX, mouseY, this.guiLeft + 6, this.guiTop + 46, 94, 99) && this.filtered.size() > DESCRIPTION_LINES) {
+        if (this.inside(mouseX, mouseY, this.guiLeft + 6, this.guiTop + 46, 94, 99) && this.filtered.size() > VISIBLE_ROWS) {
             // One row per wheel notch in either direction, clamped to 0..size-7 so the last page
             // stays full.
-            this.listScroll = Math.max(0, Math.min(this.filtered.size() - DESCRIPTION_LINES, this.listScroll + (verticalAmount < 0 ? 1 : -1)));
+            this.listScroll = Math.max(0, Math.min(this.filtered.size() - VISIBLE_ROWS, this.listScroll + (verticalAmount < 0 ? 1 : -1)));
             return true;
         }
         if (this.inside(mouseX, mouseY, this.guiLeft + 121, this.guiTop + 68, 104, 75)) {
-            int max = Math.max(0, this.descriptionLineCount - DESCRIPTION_LINES);
+            int max = Math.max(0, this.descriptionLineCount - VISIBLE_ROWS);
             if (max > 0) {
                 this.descriptionScroll = Math.max(0, Math.min(max, this.descriptionScroll + (verticalAmount < 0 ? 1 : -1)));
                 return true;

@@ -134,7 +134,7 @@ public final class TraitsScreen extends SimpleScreen {
             int range = this.filtered.size() - LIST_ROWS;
             // The thumb scales with the visible share of rows but is never shorter than 14 px. For
             // example, 20 traits give 98*7/20 = 34 px.
-            int thumb = Math.max(14, 98 * 7 / this.filtered.size());
+            int thumb = Math.max(14, 98 * LIST_ROWS / this.filtered.size());
             // Thumb travel is the track minus the thumb, spread over the scroll range. With 20
             // traits the range is 13, and at listScroll 13 the thumb sits 64 px down.
             int y = this.guiTop + 46 + (98 - thumb) * this.listScroll / range;
