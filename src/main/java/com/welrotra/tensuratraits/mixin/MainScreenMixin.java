@@ -32,8 +32,8 @@ public abstract class MainScreenMixin extends Screen {
 
         // Remove the widget sitting at the tab slot before adding ours
         for (GuiEventListener child : List.copyOf(children())) {
-            if (child instanceof AbstractWidget w &&
-                w.getX() == tabX && w.getY() == tabY) {
+            if (child instanceof AbstractWidget widget &&
+                widget.getX() == tabX && widget.getY() == tabY) {
                 removeWidget(child);
                 break;
             }

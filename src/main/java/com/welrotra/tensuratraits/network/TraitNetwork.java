@@ -36,24 +36,24 @@ public final class TraitNetwork {
     public static void register(RegisterPayloadHandlersEvent event) {
         // Bumping the version string makes clients and servers with different payload layouts
         // refuse to connect instead of misreading packets.
-        var r = event.registrar("tensura_traits").versioned("15");
+        var registrar = event.registrar("tensura_traits").versioned("15");
 
-        r.playToServer(TraitActionPayload.TYPE, TraitActionPayload.STREAM_CODEC,
+        registrar.playToServer(TraitActionPayload.TYPE, TraitActionPayload.STREAM_CODEC,
                 (payload, context) -> handleAction(payload, context));
 
-        r.playToClient(TraitSyncPayload.TYPE, TraitSyncPayload.STREAM_CODEC,
+        registrar.playToClient(TraitSyncPayload.TYPE, TraitSyncPayload.STREAM_CODEC,
                 (payload, context) -> handleSync(payload, context));
 
-        r.playToServer(SubordinateTraitRequestPayload.TYPE, SubordinateTraitRequestPayload.STREAM_CODEC,
+        registrar.playToServer(SubordinateTraitRequestPayload.TYPE, SubordinateTraitRequestPayload.STREAM_CODEC,
                 (payload, context) -> handleSubordinateRequest(payload, context));
 
-        r.playToClient(SubordinateTraitSyncPayload.TYPE, SubordinateTraitSyncPayload.STREAM_CODEC,
+        registrar.playToClient(SubordinateTraitSyncPayload.TYPE, SubordinateTraitSyncPayload.STREAM_CODEC,
                 (payload, context) -> handleSubordinateSync(payload, context));
 
-        r.playToServer(AnalysisTraitRequestPayload.TYPE, AnalysisTraitRequestPayload.STREAM_CODEC,
+        registrar.playToServer(AnalysisTraitRequestPayload.TYPE, AnalysisTraitRequestPayload.STREAM_CODEC,
                 (payload, context) -> handleAnalysisRequest(payload, context));
 
-        r.playToClient(AnalysisTraitSyncPayload.TYPE, AnalysisTraitSyncPayload.STREAM_CODEC,
+        registrar.playToClient(AnalysisTraitSyncPayload.TYPE, AnalysisTraitSyncPayload.STREAM_CODEC,
                 (payload, context) -> handleAnalysisSync(payload, context));
     }
 
@@ -91,10 +91,10 @@ public final class TraitNetwork {
         }
         // Negative results after subtracting are impossible here because action is at least 1000.
         if (action >= TOGGLE_SLOT_BASE) {
-            int v = action - TOGGLE_SLOT_BASE;
-            int traitIdx = v / 3;
-            // For action 1007, v is 7, so traitIdx is 2 and slot is 2.
-            int slot = (v % 3) + 1;
+            int offset = action - TOGGLE_SLOT_BASE;
+            int traitIdx = offset / 3;
+            // For action 1007, offset is 7, so traitIdx is 2 and slot is 2.
+            int slot = (offset % 3) + 1;
             // Codes past the last trait's third slot are dropped here instead of indexing outside
             // the catalog.
             if (traitIdx >= 0 && traitIdx < catalogSize) {
