@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.UUID;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
@@ -87,7 +88,7 @@ public final class FamilySupport {
     // Follows the subordinate-owner chain upward, stopping on cycles or after 16 steps.
     public static LivingEntity rootOf(LivingEntity entity) {
         LivingEntity current = entity;
-        Set<java.util.UUID> visited = new HashSet<>();
+        Set<UUID> visited = new HashSet<>();
         visited.add(current.getUUID());
         for (int i = 0; i < 16; i++) {
             LivingEntity owner = SubordinateHelper.getSubordinateOwner(current);

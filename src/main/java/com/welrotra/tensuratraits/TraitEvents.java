@@ -215,7 +215,7 @@ public final class TraitEvents {
             event.setAmount(event.getAmount() * 0.5F);
         }
 
-        if (TraitData.isEnabled(event.getEntity(), TraitCatalog.RESILIENT_ID)) {
+        if (TraitData.isEnabled(defender, TraitCatalog.RESILIENT_ID)) {
             event.setAmount(event.getAmount() * 0.93F);
         }
 
