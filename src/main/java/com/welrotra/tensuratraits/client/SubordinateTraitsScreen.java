@@ -249,9 +249,9 @@ public final class SubordinateTraitsScreen extends SimpleScreen {
             return true;
         }
         if (this.inside(mouseX, mouseY, this.guiLeft + 121, this.guiTop + 68, 104, 75)) {
-            int max = Math.max(0, this.descriptionLineCount - VISIBLE_ROWS);
-            if (max > 0) {
-                this.descriptionScroll = Math.max(0, Math.min(max, this.descriptionScroll + (verticalAmount < 0 ? 1 : -1)));
+            int maxScroll = Math.max(0, this.descriptionLineCount - VISIBLE_ROWS);
+            if (maxScroll > 0) {
+                this.descriptionScroll = Math.max(0, Math.min(maxScroll, this.descriptionScroll + (verticalAmount < 0 ? 1 : -1)));
                 return true;
             }
         }
